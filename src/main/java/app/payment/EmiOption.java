@@ -1,0 +1,53 @@
+package app.payment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import logging.AppLogger;
+
+public class EmiOption {
+    private int paymentCode;
+    private String nick;
+    private String name;
+    private List<Scheme> schemes=Collections.emptyList();
+
+    /**
+     * A malformed element ends the loop, so the returned list holds only the schemes before it,
+     * never null.
+     */
+    private List<Scheme> parseSchemes(JSONArray arr){
+        List<Scheme> list=new ArrayList<>();
+        try{
+            for(int i=0;i<arr.length();i++){
+                Scheme scheme=new Scheme();
+                scheme.parse(arr.getJSONObject(i));
+                list.add(scheme);
+            }
+        }
+        catch (JSONException e){
+            AppLogger.getInstance().warn("EmiOption",e.getMessage());
+        }
+        return list;
+    }
+
+    /**
+     * Keys are read in order and the first missing one stops parsing. Fields read before it keep
+     * their new values, and schemes stays empty unless the array is reached.
+     */
+    public void parse(JSONObject emiOptions){
+        try{
+            paymentCode=emiOptions.getInt("paymentCode");
+            nick=emiOptions.getString("nick");
+            name=emiOptions.getString("name");
+            schemes=parseSchemes(emiOptions.getJSONArray("schemes"));
+        }
+        catch (JSONException e){
+            AppLogger.getInstance().error("EmiOption",e.getMessage());
+        }
+    }
+}
