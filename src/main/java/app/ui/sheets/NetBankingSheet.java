@@ -133,7 +133,7 @@ public class NetBankingSheet extends BottomSheetDialog {
         if (hasFocus) {
             final FrameLayout frameLayout = findViewById(
                     MaterialIds.design_bottom_sheet);
-            BottomSheetBehavior.from(frameLayout).W(
+            BottomSheetBehavior.from(frameLayout).setState(
                     BottomSheetBehavior.STATE_EXPANDED);
         }
     }
@@ -389,8 +389,8 @@ public class NetBankingSheet extends BottomSheetDialog {
         }
 
         @Override
-        public void p(@NonNull final BankViewHolder holder) {
-            super.p(holder);
+        public void onViewRecycled(@NonNull final BankViewHolder holder) {
+            super.onViewRecycled(holder);
         }
 
         public interface BankSelectionListener {

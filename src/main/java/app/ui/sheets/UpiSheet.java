@@ -100,7 +100,7 @@ public class UpiSheet extends BottomSheetDialog {
         final FrameLayout bottomSheet = dialog
                 .findViewById(MaterialIds.design_bottom_sheet);
         BottomSheetBehavior.from(bottomSheet)
-                .W(BottomSheetBehavior.STATE_EXPANDED);
+                .setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class UpiSheet extends BottomSheetDialog {
             final ImageView appImage = holder.itemView.findViewById(Ids.app_img);
             final TextView appName = holder.itemView.findViewById(Ids.app_name);
             final AppCompatRadioButton radioButton = holder.itemView.findViewById(Ids.rb_upi);
-            // Stays tracked until p removes it for this holder.
+            // Stays tracked until onViewRecycled removes it for this holder.
             radioButtons.add(radioButton);
             applyItemTheme(appName, radioButton);
             appName.setText(apps.get(position).getDisplayName());
@@ -233,10 +233,10 @@ public class UpiSheet extends BottomSheetDialog {
          * Stops tracking this holder's radio, so deselectOthers no longer touches it.
          */
         @Override
-        public void p(@NonNull final UpiViewHolder holder) {
+        public void onViewRecycled(@NonNull final UpiViewHolder holder) {
             final AppCompatRadioButton appRadioButton = holder.itemView.findViewById(Ids.rb_upi);
             radioButtons.remove(appRadioButton);
-            super.p(holder);
+            super.onViewRecycled(holder);
         }
 
         @SuppressLint("NotifyDataSetChanged")

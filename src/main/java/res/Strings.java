@@ -1,0 +1,7 @@
+package res;
+
+import app.R;
+
+public final class Strings {
+    public static final int cf_pv_timer = R.string.cf_pv_timer;
+}

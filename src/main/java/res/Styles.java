@@ -1,0 +1,7 @@
+package res;
+
+import app.R;
+
+public final class Styles {
+    public static final int CFBottomSheetDialog = R.style.CFBottomSheetDialog;
+}

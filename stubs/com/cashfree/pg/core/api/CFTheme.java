@@ -1,0 +1,21 @@
+// Replacement for the payment SDK's theme class, which can't be had: the two "#RRGGBB" colours
+// that the sheets read.
+package com.cashfree.pg.core.api;
+
+public class CFTheme {
+    private final String navigationBarBackgroundColor;
+    private final String primaryTextColor;
+
+    public CFTheme(String navigationBarBackgroundColor, String primaryTextColor) {
+        this.navigationBarBackgroundColor = navigationBarBackgroundColor;
+        this.primaryTextColor = primaryTextColor;
+    }
+
+    public String getNavigationBarBackgroundColor() {
+        return navigationBarBackgroundColor;
+    }
+
+    public String getPrimaryTextColor() {
+        return primaryTextColor;
+    }
+}
