@@ -22,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,9 +70,15 @@ public class NetBankingSheetTest {
         assertEquals(3, list.getChildCount());
         assertEquals("Pay INR 10.00", pay.getText().toString());
         assertFalse(pay.isEnabled());
-        search.requestFocus();
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(
-                sheet.findViewById(MaterialIds.design_bottom_sheet)).getState());
+        final BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(
+                sheet.findViewById(MaterialIds.design_bottom_sheet));
+        behavior.setPeekHeight(10);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
+        search.getOnFocusChangeListener().onFocusChange(search, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
 
         search.setText("zzz");
         shadowOf(Looper.getMainLooper()).idle();
