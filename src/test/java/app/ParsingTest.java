@@ -18,8 +18,12 @@ import app.theme.ThemeColors;
 
 import com.cashfree.pg.ui.api.CFPaymentComponent.CFPaymentModes;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashSet;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import model.OrderStatus;
 
@@ -121,6 +125,11 @@ public class ParsingTest {
         assertEquals("9999999999", open.getCustomerPhone());
 
         assertEquals(OrderStatus.EXPIRED, order("ACTIVE", "2000-01-01 00:00:00").getStatus());
+        // The expiry is India time: an order due in two hours is still open.
+        final SimpleDateFormat india = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        india.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        final String inTwoHours = india.format(new Date(System.currentTimeMillis() + 7200000));
+        assertEquals(OrderStatus.ACTIVE, order("ACTIVE", inTwoHours).getStatus());
         assertThrows(IllegalArgumentException.class, () -> order("UNKNOWN", "2999-01-01 00:00:00"));
     }
 

@@ -32,12 +32,12 @@ public class OrderDetails {
             // A new formatter on each call keeps its state out of other parses. Locale.ENGLISH
             // fixes the digit and pattern handling.
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            sdf.setTimeZone(TimeZone.getTimeZone("IST"));
+            // The expiry is sent in India time. The zone is named in full because a JVM reads "IST"
+            // as India and Android as GMT.
+            sdf.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
             try{
                 Date date=sdf.parse(orderExpirydate);
                 if(date!=null){
-                    // shift the expiry back by 5h30m
-                    date.setTime(date.getTime()-(5*60*60*1000)-(30*60*1000));
                     // The order counts as expired from that instant on, including exactly at it.
                     // If the expiry cannot be parsed, the status from the server stands.
                     if(System.currentTimeMillis()>=date.getTime()){

@@ -242,9 +242,12 @@ public class PaymentProgressSheet extends BottomSheetDialog {
                         }, 1000);
                     }
 
+                    // A timeout or a cancel during the reveal has already reported and dismissed.
                     private void finish() {
-                        callback.onFailure();
-                        dismiss();
+                        if (isShowing()) {
+                            callback.onFailure();
+                            dismiss();
+                        }
                     }
                 });
                 failureCircle.setVisibility(View.VISIBLE);
@@ -277,11 +280,13 @@ public class PaymentProgressSheet extends BottomSheetDialog {
                     }
 
                     // Same order as markSuccess: store the status, notify the callback, then
-                    // dismiss.
+                    // dismiss, unless a timeout or a cancel during the reveal has already reported.
                     private void finish(@NonNull final CFDropCheckoutPayment session) {
-                        CFPersistence.getInstance().setStatus(TxnState.SUCCESS);
-                        callback.onSuccess(session.getCfSession().getOrderId());
-                        dismiss();
+                        if (isShowing()) {
+                            CFPersistence.getInstance().setStatus(TxnState.SUCCESS);
+                            callback.onSuccess(session.getCfSession().getOrderId());
+                            dismiss();
+                        }
                     }
                 });
                 successCircle.setVisibility(View.VISIBLE);

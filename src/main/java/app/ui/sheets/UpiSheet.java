@@ -143,6 +143,11 @@ public class UpiSheet extends BottomSheetDialog {
         @NonNull
         private final ArrayList<AppCompatRadioButton> radioButtons;
         private final UpiAppSelectionListener listener;
+        /**
+         * The id of the chosen app, which onBindViewHolder compares against. Null means nothing is
+         * chosen.
+         */
+        private String selectedAppId;
 
         public UpiAdapter(@NonNull final CFTheme theme, final UpiAppSelectionListener listener) {
             apps = new ArrayList<>();
@@ -188,6 +193,7 @@ public class UpiSheet extends BottomSheetDialog {
             clickedButton.setChecked(true);
             deselectOthers(clickedButton);
             final CFUPIApp app = apps.get(position);
+            selectedAppId = app.getAppId();
             listener.onUpiAppSelected(app.getAppId(), app.getBase64Icon(), app.getDisplayName());
         }
 
@@ -205,6 +211,8 @@ public class UpiSheet extends BottomSheetDialog {
             // Stays tracked until onViewRecycled removes it for this holder.
             radioButtons.add(radioButton);
             applyItemTheme(appName, radioButton);
+            // Set both ways because a recycled holder may still show a previous row's check.
+            radioButton.setChecked(apps.get(position).getAppId().equals(selectedAppId));
             appName.setText(apps.get(position).getDisplayName());
             // Base64.decode throws IllegalArgumentException on malformed input. If the bytes are
             // not an image, decodeByteArray returns null and the row shows no icon.

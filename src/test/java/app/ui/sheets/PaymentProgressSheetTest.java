@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,6 +85,18 @@ public class PaymentProgressSheetTest {
         advanceSeconds(10);
         assertEquals(Collections.singletonList("success order_paid SUCCESS"), results);
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void cancelDuringTheSuccessRevealReportsOnlyTheCancel() throws Exception {
+        OrderStatusGateway.getInstance().setOrderStatus("order_revealed", OrderStatus.PAID);
+        show("order_revealed");
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, sheet.findViewById(Ids.cf_crcl_success).getVisibility());
+        sheet.findViewById(Ids.btn_cancel).performClick();
+        advanceSeconds(10);
+        assertEquals(Collections.singletonList("cancel"), results);
     }
 
     @Test

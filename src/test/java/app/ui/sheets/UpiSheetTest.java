@@ -47,12 +47,21 @@ public class UpiSheetTest {
             + "nGMQTT0AAAHNATvfECYpAAAAAElFTkSuQmCC";
     private static final int[] ICON_COLORS = {Color.rgb(46, 125, 50), Color.rgb(21, 101, 192)};
 
-    @Test
-    public void pickAndPayHandTheAppToTheHost() throws Exception {
+    private static OrderDetails order() throws Exception {
         final OrderDetails order = new OrderDetails();
         order.parse(new JSONObject("{'orderStatus':'ACTIVE','orderCurrency':'INR',"
                 + "'orderAmount':1.5,'orderId':'order_1','customerPhone':'9999999999',"
                 + "'orderExpiryTime':'2999-01-01 00:00:00'}"));
+        return order;
+    }
+
+    private static boolean isChecked(View row) {
+        return ((RadioButton) row.findViewById(Ids.rb_upi)).isChecked();
+    }
+
+    @Test
+    public void pickAndPayHandTheAppToTheHost() throws Exception {
+        final OrderDetails order = order();
         final ArrayList<CFUPIApp> apps = new ArrayList<>(Arrays.asList(
                 new CFUPIApp("com.example.green", GREEN_PNG, "Green Pay"),
                 new CFUPIApp("com.example.blue", BLUE_PNG, "Blue Pay")));
@@ -95,5 +104,28 @@ public class UpiSheetTest {
         assertEquals(BLUE_PNG, request.getIcon());
         assertEquals("Blue Pay", request.getAppName());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void scrolledRowsShowOnlyTheChosenApp() throws Exception {
+        final ArrayList<CFUPIApp> apps = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            apps.add(new CFUPIApp("com.example.app" + i, GREEN_PNG, "App " + i));
+        }
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final UpiSheet sheet = new UpiSheet(host, apps, order(), new CFTheme("#6A3FD3", "#000000"),
+                request -> { });
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = sheet.findViewById(Ids.upi_rv);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        // Scrolling rebinds the chosen row's holder to a row further down.
+        list.scrollBy(0, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(isChecked(list.getChildAt(i)));
+        }
+        list.scrollBy(0, -10000);
+        assertTrue(isChecked(list.findViewHolderForAdapterPosition(3).itemView));
     }
 }
