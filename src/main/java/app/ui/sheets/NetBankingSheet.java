@@ -1,5 +1,6 @@
 package app.ui.sheets;
 
+import app.R;
 import app.contract.BankSheetContract;
 import app.payment.OrderDetails;
 import app.payment.PaymentOption;
@@ -40,13 +41,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import material.MaterialIds;
-
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Styles;
-
 /**
  * Bottom sheet that lists net-banking options, filters them with a search box and hands the chosen
  * bank to the callback as a NET_BANKING request. The pay button is enabled only right after its
@@ -72,7 +66,7 @@ public class NetBankingSheet extends BottomSheetDialog {
                      @NonNull final OrderDetails session,
                      @NonNull final CFTheme theme,
                      @NonNull final BankSheetContract.BankSelectionCallback callback) {
-        super(context, Styles.CFBottomSheetDialog);
+        super(context, R.style.CFBottomSheetDialog);
         this.banks = items;
         this.callback = callback;
         this.session = session;
@@ -132,7 +126,7 @@ public class NetBankingSheet extends BottomSheetDialog {
     private void onSearchFocusChanged(@NonNull final View view, final boolean hasFocus) {
         if (hasFocus) {
             final FrameLayout frameLayout = findViewById(
-                    MaterialIds.design_bottom_sheet);
+                    com.google.android.material.R.id.design_bottom_sheet);
             BottomSheetBehavior.from(frameLayout).setState(
                     BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -204,11 +198,11 @@ public class NetBankingSheet extends BottomSheetDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.cf_dialog_nb);
-        bankSearchLayout = findViewById(Ids.til_nb_bank_name);
-        bankSearchInput = findViewById(Ids.tie_nb_bank_name);
-        bankList = findViewById(Ids.nb_rv);
-        payButton = findViewById(Ids.btn_pay);
+        setContentView(R.layout.cf_dialog_nb);
+        bankSearchLayout = findViewById(R.id.til_nb_bank_name);
+        bankSearchInput = findViewById(R.id.tie_nb_bank_name);
+        bankList = findViewById(R.id.nb_rv);
+        payButton = findViewById(R.id.btn_pay);
         ButtonStyler.apply(payButton, session, theme);
         applyThemeColors();
         setupBankList();
@@ -237,10 +231,10 @@ public class NetBankingSheet extends BottomSheetDialog {
 
         public BankViewHolder(@NonNull final View view, @NonNull final CFTheme theme) {
             super(view);
-            appRow = view.findViewById(Ids.nb_app);
-            appImage = view.findViewById(Ids.app_img);
-            appName = view.findViewById(Ids.app_name);
-            radioButton = view.findViewById(Ids.rb_nb);
+            appRow = view.findViewById(R.id.nb_app);
+            appImage = view.findViewById(R.id.app_img);
+            appName = view.findViewById(R.id.app_name);
+            radioButton = view.findViewById(R.id.rb_nb);
             this.theme = theme;
             applyTheme();
         }
@@ -271,7 +265,7 @@ public class NetBankingSheet extends BottomSheetDialog {
         public void bind(@NonNull final PaymentOption item,
                          @NonNull final String bankPlaceholderImage) {
             appName.setText(item.getDisplay());
-            appImage.loadUrl(bankPlaceholderImage, Drawables.cf_ic_bank_placeholder);
+            appImage.loadUrl(bankPlaceholderImage, R.drawable.cf_ic_bank_placeholder);
         }
 
         public void select() {
@@ -383,7 +377,7 @@ public class NetBankingSheet extends BottomSheetDialog {
         public BankViewHolder onCreateViewHolder(@NonNull final ViewGroup parent,
                                                  final int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            final View itemView = inflater.inflate(Layouts.cf_dialog_item_nb_app,
+            final View itemView = inflater.inflate(R.layout.cf_dialog_item_nb_app,
                     null);
             return new BankViewHolder(itemView, theme);
         }

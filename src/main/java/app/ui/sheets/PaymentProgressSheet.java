@@ -1,5 +1,6 @@
 package app.ui.sheets;
 
+import app.R;
 import app.payment.PaymentPoller;
 import app.request.PaymentRequest;
 
@@ -39,11 +40,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
 
 /**
  * Sheet shown while a payment is confirmed. It polls for the result and counts down
@@ -164,7 +160,7 @@ public class PaymentProgressSheet extends BottomSheetDialog {
     private void loadLogo() {
         switch (paymentRequest.getMode()) {
             case NET_BANKING:
-                logoView.loadUrl(paymentRequest.getIconUrl(), Drawables.cf_ic_bank_placeholder);
+                logoView.loadUrl(paymentRequest.getIconUrl(), R.drawable.cf_ic_bank_placeholder);
                 break;
             case UPI_INTENT:
                 final byte[] decodedString = Base64.decode(paymentRequest.getIcon(),
@@ -174,22 +170,22 @@ public class PaymentProgressSheet extends BottomSheetDialog {
                 logoView.setImageBitmap(iconBitmap);
                 break;
             case UPI_COLLECT:
-                logoView.setImageResource(Drawables.cf_ic_upi);
+                logoView.setImageResource(R.drawable.cf_ic_upi);
                 break;
             case WALLET:
-                logoView.loadUrl(paymentRequest.getIconUrl(), Drawables.cf_ic_wallet);
+                logoView.loadUrl(paymentRequest.getIconUrl(), R.drawable.cf_ic_wallet);
                 break;
             case PAY_LATER:
-                logoView.loadUrl(paymentRequest.getIconUrl(), Drawables.cf_ic_pay_later);
+                logoView.loadUrl(paymentRequest.getIconUrl(), R.drawable.cf_ic_pay_later);
                 break;
             case CARD:
-                logoView.setImageResource(Drawables.cf_ic_card);
+                logoView.setImageResource(R.drawable.cf_ic_card);
                 break;
         }
     }
 
     private void startTimers() {
-        final String timerFormat = getContext().getString(Strings.cf_pv_timer);
+        final String timerFormat = getContext().getString(R.string.cf_pv_timer);
         pollTimer = createPollTimer(timeoutMinutes);
         countdownTimer = new CountDownTimer(TimeUnit.MINUTES.toMillis(timeoutMinutes),
                 TimeUnit.SECONDS.toMillis(1)) {
@@ -328,15 +324,15 @@ public class PaymentProgressSheet extends BottomSheetDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.cf_dialog_item_pv);
-        logoView = findViewById(Ids.iv_logo);
-        cancelButton = findViewById(Ids.btn_cancel);
-        progressBar = findViewById(Ids.pb_pv);
-        timeText = findViewById(Ids.tv_time);
-        messageText = findViewById(Ids.tv_message);
-        timerLayout = findViewById(Ids.ll_timer);
-        successCircle = findViewById(Ids.cf_crcl_success);
-        failureCircle = findViewById(Ids.cf_crcl_failure);
+        setContentView(R.layout.cf_dialog_item_pv);
+        logoView = findViewById(R.id.iv_logo);
+        cancelButton = findViewById(R.id.btn_cancel);
+        progressBar = findViewById(R.id.pb_pv);
+        timeText = findViewById(R.id.tv_time);
+        messageText = findViewById(R.id.tv_message);
+        timerLayout = findViewById(R.id.ll_timer);
+        successCircle = findViewById(R.id.cf_crcl_success);
+        failureCircle = findViewById(R.id.cf_crcl_failure);
         // Back press and outside touch cannot close the sheet. The cancel button is the only user
         // exit, and it reports onUserCancel.
         setCancelable(false);

@@ -1,5 +1,6 @@
 package app.ui.sheets;
 
+import app.R;
 import app.contract.UpiContract;
 import app.payment.OrderDetails;
 import app.request.PaymentRequest;
@@ -34,11 +35,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
-
-import material.MaterialIds;
-
-import res.Ids;
-import res.Layouts;
 
 /**
  * Bottom sheet listing UPI apps. The chosen app goes to the listener as a UPI_INTENT request
@@ -98,7 +94,7 @@ public class UpiSheet extends BottomSheetDialog {
     private static void expandSheet(@NonNull final DialogInterface dialogInterface) {
         final BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
         final FrameLayout bottomSheet = dialog
-                .findViewById(MaterialIds.design_bottom_sheet);
+                .findViewById(com.google.android.material.R.id.design_bottom_sheet);
         BottomSheetBehavior.from(bottomSheet)
                 .setState(BottomSheetBehavior.STATE_EXPANDED);
     }
@@ -106,15 +102,15 @@ public class UpiSheet extends BottomSheetDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.cf_dialog_upi);
-        payButton = findViewById(Ids.btn_pay);
+        setContentView(R.layout.cf_dialog_upi);
+        payButton = findViewById(R.id.btn_pay);
         ButtonStyler.apply(payButton, session, theme);
         // The selection callback uses payButton, which is assigned above.
         final UpiAdapter adapter = new UpiAdapter(theme,
                 (appId, icon, displayName) -> setPayTag(appId, icon, displayName));
         payButton.setOnClickListener(view -> onAppClicked(view));
         adapter.setApps(upiApps);
-        final RecyclerView upiList = findViewById(Ids.upi_rv);
+        final RecyclerView upiList = findViewById(R.id.upi_rv);
         upiList.setAdapter(adapter);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
@@ -204,10 +200,10 @@ public class UpiSheet extends BottomSheetDialog {
 
         @Override
         public void onBindViewHolder(@NonNull final UpiViewHolder holder, final int position) {
-            final RelativeLayout appRow = holder.itemView.findViewById(Ids.upi_app);
-            final ImageView appImage = holder.itemView.findViewById(Ids.app_img);
-            final TextView appName = holder.itemView.findViewById(Ids.app_name);
-            final AppCompatRadioButton radioButton = holder.itemView.findViewById(Ids.rb_upi);
+            final RelativeLayout appRow = holder.itemView.findViewById(R.id.upi_app);
+            final ImageView appImage = holder.itemView.findViewById(R.id.app_img);
+            final TextView appName = holder.itemView.findViewById(R.id.app_name);
+            final AppCompatRadioButton radioButton = holder.itemView.findViewById(R.id.rb_upi);
             // Stays tracked until onViewRecycled removes it for this holder.
             radioButtons.add(radioButton);
             applyItemTheme(appName, radioButton);
@@ -232,7 +228,7 @@ public class UpiSheet extends BottomSheetDialog {
         public UpiViewHolder onCreateViewHolder(@NonNull final ViewGroup parent,
                                                 final int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            final View itemView = inflater.inflate(Layouts.cf_dialog_item_upi_app,
+            final View itemView = inflater.inflate(R.layout.cf_dialog_item_upi_app,
                     null);
             return new UpiViewHolder(itemView);
         }
@@ -242,7 +238,7 @@ public class UpiSheet extends BottomSheetDialog {
          */
         @Override
         public void onViewRecycled(@NonNull final UpiViewHolder holder) {
-            final AppCompatRadioButton appRadioButton = holder.itemView.findViewById(Ids.rb_upi);
+            final AppCompatRadioButton appRadioButton = holder.itemView.findViewById(R.id.rb_upi);
             radioButtons.remove(appRadioButton);
             super.onViewRecycled(holder);
         }

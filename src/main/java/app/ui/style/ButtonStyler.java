@@ -3,12 +3,11 @@ package app.ui.style;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
+import app.R;
 import app.payment.OrderDetails;
 
 import com.cashfree.pg.core.api.CFTheme;
 import com.google.android.material.button.MaterialButton;
-
-import res.Strings;
 
 public final class ButtonStyler {
 
@@ -26,7 +25,7 @@ public final class ButtonStyler {
                 Color.GRAY,
         };
         button.setBackgroundTintList(new ColorStateList(states, colors));
-        button.setText(button.getContext().getString(Strings.cf_pay_amount,
+        button.setText(button.getContext().getString(R.string.cf_pay_amount,
                 order.getCurrency(), order.getAmount()));
     }
 }

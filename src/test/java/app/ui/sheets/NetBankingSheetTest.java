@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.R;
 import app.payment.OrderDetails;
 import app.payment.PaymentModes;
 import app.request.PaymentRequest;
@@ -32,10 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import material.MaterialIds;
-
-import res.Ids;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetBankingSheetTest {
     private static String bank(int code, String nick, String display) {
@@ -44,7 +41,7 @@ public class NetBankingSheetTest {
     }
 
     private static RadioButton radio(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(Ids.rb_nb);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rb_nb);
     }
 
     @Test
@@ -64,14 +61,14 @@ public class NetBankingSheetTest {
         sheet.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        final RecyclerView list = sheet.findViewById(Ids.nb_rv);
-        final TextInputEditText search = sheet.findViewById(Ids.tie_nb_bank_name);
-        final MaterialButton pay = sheet.findViewById(Ids.btn_pay);
+        final RecyclerView list = sheet.findViewById(R.id.nb_rv);
+        final TextInputEditText search = sheet.findViewById(R.id.tie_nb_bank_name);
+        final MaterialButton pay = sheet.findViewById(R.id.btn_pay);
         assertEquals(3, list.getChildCount());
         assertEquals("Pay INR 10.00", pay.getText().toString());
         assertFalse(pay.isEnabled());
         final BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(
-                sheet.findViewById(MaterialIds.design_bottom_sheet));
+                sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet));
         behavior.setPeekHeight(10);
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.R;
 import app.request.PaymentRequest;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -31,9 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import res.Drawables;
-import res.Ids;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentProgressSheetTest {
@@ -93,8 +91,8 @@ public class PaymentProgressSheetTest {
         show("order_revealed");
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, sheet.findViewById(Ids.cf_crcl_success).getVisibility());
-        sheet.findViewById(Ids.btn_cancel).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.cf_crcl_success).getVisibility());
+        sheet.findViewById(R.id.btn_cancel).performClick();
         advanceSeconds(10);
         assertEquals(Collections.singletonList("cancel"), results);
     }
@@ -111,10 +109,10 @@ public class PaymentProgressSheetTest {
     @Test
     public void unpaidOrderTimesOutAfterFiveMinutes() throws Exception {
         show("order_unpaid");
-        final TextView time = sheet.findViewById(Ids.tv_time);
+        final TextView time = sheet.findViewById(R.id.tv_time);
         // The first tick comes a frame after the start, and the seconds shown round down.
         assertEquals("04:59", time.getText().toString());
-        assertEquals(Drawables.cf_ic_card, shadowOf(((ImageView) sheet.findViewById(Ids.iv_logo))
+        assertEquals(R.drawable.cf_ic_card, shadowOf(((ImageView) sheet.findViewById(R.id.iv_logo))
                 .getDrawable()).getCreatedFromResId());
         advanceSeconds(28);
         assertEquals("04:31", time.getText().toString());
@@ -129,7 +127,7 @@ public class PaymentProgressSheetTest {
     @Test
     public void cancelReportsOnlyTheCancel() throws Exception {
         show("order_cancelled");
-        sheet.findViewById(Ids.btn_cancel).performClick();
+        sheet.findViewById(R.id.btn_cancel).performClick();
         OrderStatusGateway.getInstance().setOrderStatus("order_cancelled", OrderStatus.PAID);
         advanceSeconds(10);
         assertEquals(Collections.singletonList("cancel"), results);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.R;
 import app.payment.OrderDetails;
 import app.request.PaymentRequest;
 
@@ -29,15 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import material.MaterialIds;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import res.Ids;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpiSheetTest {
@@ -56,7 +53,7 @@ public class UpiSheetTest {
     }
 
     private static boolean isChecked(View row) {
-        return ((RadioButton) row.findViewById(Ids.rb_upi)).isChecked();
+        return ((RadioButton) row.findViewById(R.id.rb_upi)).isChecked();
     }
 
     @Test
@@ -72,17 +69,17 @@ public class UpiSheetTest {
         sheet.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(
-                sheet.findViewById(MaterialIds.design_bottom_sheet)).getState());
-        final RecyclerView list = sheet.findViewById(Ids.upi_rv);
-        final MaterialButton pay = sheet.findViewById(Ids.btn_pay);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet.findViewById(
+                com.google.android.material.R.id.design_bottom_sheet)).getState());
+        final RecyclerView list = sheet.findViewById(R.id.upi_rv);
+        final MaterialButton pay = sheet.findViewById(R.id.btn_pay);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
             final View row = list.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(apps.get(i).getDisplayName(),
-                    ((TextView) row.findViewById(Ids.app_name)).getText().toString());
+                    ((TextView) row.findViewById(R.id.app_name)).getText().toString());
             final BitmapDrawable icon =
-                    (BitmapDrawable) ((ImageView) row.findViewById(Ids.app_img)).getDrawable();
+                    (BitmapDrawable) ((ImageView) row.findViewById(R.id.app_img)).getDrawable();
             assertEquals(ICON_COLORS[i], icon.getBitmap().getPixel(0, 0));
         }
         assertEquals("Pay INR 1.50", pay.getText().toString());
@@ -92,8 +89,8 @@ public class UpiSheetTest {
         final View second = list.findViewHolderForAdapterPosition(1).itemView;
         first.performClick();
         second.performClick();
-        assertFalse(((RadioButton) first.findViewById(Ids.rb_upi)).isChecked());
-        assertTrue(((RadioButton) second.findViewById(Ids.rb_upi)).isChecked());
+        assertFalse(((RadioButton) first.findViewById(R.id.rb_upi)).isChecked());
+        assertTrue(((RadioButton) second.findViewById(R.id.rb_upi)).isChecked());
         assertTrue(pay.isEnabled());
 
         pay.performClick();
@@ -117,7 +114,7 @@ public class UpiSheetTest {
                 request -> { });
         sheet.show();
         shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView list = sheet.findViewById(Ids.upi_rv);
+        final RecyclerView list = sheet.findViewById(R.id.upi_rv);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
 
         // Scrolling rebinds the chosen row's holder to a row further down.

@@ -1,7 +1,0 @@
-package res;
-
-import app.R;
-
-public final class Styles {
-    public static final int CFBottomSheetDialog = R.style.CFBottomSheetDialog;
-}
