@@ -52,7 +52,7 @@ public class NetBankingSheet extends BottomSheetDialog {
     @NonNull
     private final BankSheetContract.BankSelectionCallback callback;
     @NonNull
-    private final OrderDetails session;
+    private final OrderDetails order;
     @NonNull
     private final CFTheme theme;
     private TextInputLayout bankSearchLayout;
@@ -63,13 +63,13 @@ public class NetBankingSheet extends BottomSheetDialog {
 
     public NetBankingSheet(@NonNull final Context context,
                      @NonNull final List<PaymentOption> items,
-                     @NonNull final OrderDetails session,
+                     @NonNull final OrderDetails order,
                      @NonNull final CFTheme theme,
                      @NonNull final BankSheetContract.BankSelectionCallback callback) {
         super(context, R.style.CFBottomSheetDialog);
         this.banks = items;
         this.callback = callback;
-        this.session = session;
+        this.order = order;
         this.theme = theme;
     }
 
@@ -97,7 +97,7 @@ public class NetBankingSheet extends BottomSheetDialog {
     private void setupBankList() {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        // Stays disabled until a row click runs enablePay, because onBankClicked reads the tag
+        // Stays disabled until a row click runs enablePay, because onPayClicked reads the tag
         // that enablePay sets.
         payButton.setEnabled(false);
         bankAdapter = new BankAdapter(theme, (code, icon, name) -> enablePay(code, icon, name));
@@ -109,7 +109,7 @@ public class NetBankingSheet extends BottomSheetDialog {
      * The view is the pay button, and its tag was set by enablePay before the button could be
      * enabled.
      */
-    private void onBankClicked(@NonNull final View view) {
+    private void onPayClicked(@NonNull final View view) {
         final BankSheetContract.BankTag selectedBank = (BankSheetContract.BankTag) view.getTag();
         final PaymentRequest paymentRequest = new PaymentRequest(PaymentMode.NET_BANKING);
         paymentRequest.setCode(selectedBank.getCode());
@@ -162,7 +162,7 @@ public class NetBankingSheet extends BottomSheetDialog {
      * Must run after setupBankList, because the text watcher uses bankAdapter.
      */
     private void bindListeners() {
-        payButton.setOnClickListener(view -> onBankClicked(view));
+        payButton.setOnClickListener(view -> onPayClicked(view));
         bankSearchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence s, final int start, final int count,
@@ -175,13 +175,13 @@ public class NetBankingSheet extends BottomSheetDialog {
             }
 
             @Override
-            public void afterTextChanged(@NonNull final Editable enteredForm) {
-                bankAdapter.selectedBankCode = null;  // Reset selection
+            public void afterTextChanged(@NonNull final Editable searchText) {
+                bankAdapter.selectedBankNick = null;  // Reset selection
                 // The filtered list may not contain the previous choice, so the selection and the
                 // pay button are cleared before the list is replaced. The old tag stays on the
                 // button, but a disabled button cannot be clicked.
                 payButton.setEnabled(false);
-                bankAdapter.setBanks(filterBanks(enteredForm.toString()));
+                bankAdapter.setBanks(filterBanks(searchText.toString()));
             }
         });
         bankSearchInput.setOnFocusChangeListener((view, hasFocus) -> onSearchFocusChanged(view, hasFocus));
@@ -203,7 +203,7 @@ public class NetBankingSheet extends BottomSheetDialog {
         bankSearchInput = findViewById(R.id.tie_nb_bank_name);
         bankList = findViewById(R.id.nb_rv);
         payButton = findViewById(R.id.btn_pay);
-        ButtonStyler.apply(payButton, session, theme);
+        ButtonStyler.apply(payButton, order, theme);
         applyThemeColors();
         setupBankList();
         bindListeners();
@@ -263,9 +263,9 @@ public class NetBankingSheet extends BottomSheetDialog {
         }
 
         public void bind(@NonNull final PaymentOption item,
-                         @NonNull final String bankPlaceholderImage) {
+                         @NonNull final String bankIconUrl) {
             appName.setText(item.getDisplay());
-            appImage.loadUrl(bankPlaceholderImage, R.drawable.cf_ic_bank_placeholder);
+            appImage.loadUrl(bankIconUrl, R.drawable.cf_ic_bank_placeholder);
         }
 
         public void select() {
@@ -295,7 +295,7 @@ public class NetBankingSheet extends BottomSheetDialog {
          * Holds the nick of the chosen bank, which is what onBindViewHolder compares against. Null
          * means nothing is chosen.
          */
-        private String selectedBankCode;
+        private String selectedBankNick;
 
         public BankAdapter(@NonNull final CFTheme theme,
                            @NonNull final BankSelectionListener listener) {
@@ -310,24 +310,24 @@ public class NetBankingSheet extends BottomSheetDialog {
          * never grows past the number of holders created.
          */
         private void deselectOthers(@NonNull final Selectable currentHolder) {
-            for (final Selectable payMode : boundHolders) {
-                if (payMode != currentHolder) {
-                    payMode.uncheck();
+            for (final Selectable holder : boundHolders) {
+                if (holder != currentHolder) {
+                    holder.uncheck();
                 }
             }
         }
 
         // Item click handler
         private void onItemClicked(final int position, @NonNull final BankViewHolder holder,
-                                   @NonNull final String bankPlaceholderImage,
+                                   @NonNull final String bankIconUrl,
                                    @NonNull final View view) {
             // The clicked row is selected before the others are unchecked, so exactly one stays
             // checked. The listener receives the code, the icon URL and the display name.
-            selectedBankCode = banks.get(position).getNick();
+            selectedBankNick = banks.get(position).getNick();
             holder.select();
             deselectOthers(holder.asSelectable());
             listener.onBankSelected(banks.get(position).getCode(),
-                    bankPlaceholderImage, banks.get(position).getDisplay());
+                    bankIconUrl, banks.get(position).getDisplay());
         }
 
         /**
@@ -350,11 +350,11 @@ public class NetBankingSheet extends BottomSheetDialog {
         public void onBindViewHolder(@NonNull final BankViewHolder holder, final int position) {
             // The same URL is shown in the row and passed on as the bank's icon when the row is
             // selected.
-            final String bankPlaceholderImage = IconUrlResolver.resolve(
+            final String bankIconUrl = IconUrlResolver.resolve(
                     banks.get(position).getNick());
-            holder.bind(banks.get(position), bankPlaceholderImage);
+            holder.bind(banks.get(position), bankIconUrl);
             // Set both ways because a recycled holder may still show a previous row's check.
-            if (selectedBankCode != null && selectedBankCode.equals(
+            if (selectedBankNick != null && selectedBankNick.equals(
                     banks.get(position).getNick())) {
                 holder.select();
             } else {
@@ -362,7 +362,7 @@ public class NetBankingSheet extends BottomSheetDialog {
             }
             // The listener is replaced on every bind, so the captured position matches the data
             // currently shown.
-            holder.appRow.setOnClickListener(view -> onItemClicked(position, holder, bankPlaceholderImage, view));
+            holder.appRow.setOnClickListener(view -> onItemClicked(position, holder, bankIconUrl, view));
             // Adding the same holder again has no effect in a HashSet.
             boundHolders.add(holder);
         }

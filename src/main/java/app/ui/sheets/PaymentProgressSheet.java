@@ -163,10 +163,10 @@ public class PaymentProgressSheet extends BottomSheetDialog {
                 logoView.loadUrl(paymentRequest.getIconUrl(), R.drawable.cf_ic_bank_placeholder);
                 break;
             case UPI_INTENT:
-                final byte[] decodedString = Base64.decode(paymentRequest.getIcon(),
+                final byte[] decodedBytes = Base64.decode(paymentRequest.getIcon(),
                         Base64.NO_WRAP);
-                final Bitmap iconBitmap = BitmapFactory.decodeByteArray(decodedString, 0,
-                        decodedString.length);
+                final Bitmap iconBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
+                        decodedBytes.length);
                 logoView.setImageBitmap(iconBitmap);
                 break;
             case UPI_COLLECT:
@@ -190,10 +190,10 @@ public class PaymentProgressSheet extends BottomSheetDialog {
         countdownTimer = new CountDownTimer(TimeUnit.MINUTES.toMillis(timeoutMinutes),
                 TimeUnit.SECONDS.toMillis(1)) {
             @Override
-            public void onTick(final long fakeMillis) {
+            public void onTick(final long millisUntilFinished) {
                 // With 272000 ms left this gives 4 minutes and 272 % 60 = 32 seconds.
-                final int minutes = (int) (fakeMillis / (1000 * 60));
-                final int seconds = (int) (fakeMillis / 1000 % 60);
+                final int minutes = (int) (millisUntilFinished / (1000 * 60));
+                final int seconds = (int) (millisUntilFinished / 1000 % 60);
                 timeText.setText(String.format(timerFormat, minutes, seconds));
             }
 

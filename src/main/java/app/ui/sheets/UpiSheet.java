@@ -44,7 +44,7 @@ public class UpiSheet extends BottomSheetDialog {
     @NonNull
     private final CFTheme theme;
     @NonNull
-    private final OrderDetails session;
+    private final OrderDetails order;
     @NonNull
     private final ArrayList<CFUPIApp> upiApps;
     @NonNull
@@ -53,13 +53,13 @@ public class UpiSheet extends BottomSheetDialog {
 
     public UpiSheet(@NonNull final Context context,
                     @NonNull final ArrayList<CFUPIApp> apps,
-                    @NonNull final OrderDetails session,
+                    @NonNull final OrderDetails order,
                     @NonNull final CFTheme theme,
                     @NonNull final UpiPaymentListener listener) {
         super(context);
         this.upiApps = apps;
         this.listener = listener;
-        this.session = session;
+        this.order = order;
         this.theme = theme;
     }
 
@@ -77,7 +77,7 @@ public class UpiSheet extends BottomSheetDialog {
     /**
      * Reads the tag written by setPayTag. The app id becomes the request's code.
      */
-    private void onAppClicked(@NonNull final View view) {
+    private void onPayClicked(@NonNull final View view) {
         final UpiContract.UpiTag selectedApp = (UpiContract.UpiTag) view.getTag();
         final PaymentRequest paymentRequest = new PaymentRequest(PaymentMode.UPI_INTENT);
         paymentRequest.setCode(selectedApp.getAppId());
@@ -104,11 +104,11 @@ public class UpiSheet extends BottomSheetDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cf_dialog_upi);
         payButton = findViewById(R.id.btn_pay);
-        ButtonStyler.apply(payButton, session, theme);
+        ButtonStyler.apply(payButton, order, theme);
         // The selection callback uses payButton, which is assigned above.
         final UpiAdapter adapter = new UpiAdapter(theme,
                 (appId, icon, displayName) -> setPayTag(appId, icon, displayName));
-        payButton.setOnClickListener(view -> onAppClicked(view));
+        payButton.setOnClickListener(view -> onPayClicked(view));
         adapter.setApps(upiApps);
         final RecyclerView upiList = findViewById(R.id.upi_rv);
         upiList.setAdapter(adapter);
@@ -212,10 +212,10 @@ public class UpiSheet extends BottomSheetDialog {
             appName.setText(apps.get(position).getDisplayName());
             // Base64.decode throws IllegalArgumentException on malformed input. If the bytes are
             // not an image, decodeByteArray returns null and the row shows no icon.
-            final byte[] decodedString = Base64.decode(apps.get(position).getBase64Icon(),
+            final byte[] decodedBytes = Base64.decode(apps.get(position).getBase64Icon(),
                     Base64.NO_WRAP);
-            final Bitmap iconBitmap = BitmapFactory.decodeByteArray(decodedString, 0,
-                    decodedString.length);
+            final Bitmap iconBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
+                    decodedBytes.length);
             appImage.setImageBitmap(iconBitmap);
             // The listener is replaced on every bind, so the captured radio and position belong to
             // this row.
