@@ -39,12 +39,12 @@ public class EmiOption {
      * Keys are read in order and the first missing one stops parsing. Fields read before it keep
      * their new values, and schemes stays empty unless the array is reached.
      */
-    public void parse(JSONObject emiOptions){
+    public void parse(JSONObject emiOption){
         try{
-            paymentCode=emiOptions.getInt("paymentCode");
-            nick=emiOptions.getString("nick");
-            name=emiOptions.getString("name");
-            schemes=parseSchemes(emiOptions.getJSONArray("schemes"));
+            paymentCode=emiOption.getInt("paymentCode");
+            nick=emiOption.getString("nick");
+            name=emiOption.getString("name");
+            schemes=parseSchemes(emiOption.getJSONArray("schemes"));
         }
         catch (JSONException e){
             AppLogger.getInstance().error("EmiOption",e.getMessage());

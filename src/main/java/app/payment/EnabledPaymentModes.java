@@ -54,8 +54,8 @@ public class EnabledPaymentModes {
 
         for (String mode: arr) {
             try{
-                LegacyPaymentMode communicationMode = LegacyPaymentMode.valueOf(mode);
-                CFPaymentModes cfMode = toPaymentMode(communicationMode);
+                LegacyPaymentMode legacyMode = LegacyPaymentMode.valueOf(mode);
+                CFPaymentModes cfMode = toPaymentMode(legacyMode);
                 if (cfMode != null)
                     set.add(cfMode);
             } catch (Exception e){

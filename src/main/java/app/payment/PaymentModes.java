@@ -41,9 +41,9 @@ public class PaymentModes {
         return list;
     }
 
-    public void parse(JSONObject pd){
+    public void parse(JSONObject data){
         try{
-            JSONObject paymentSettings=pd.getJSONObject("paymentSettings");
+            JSONObject paymentSettings=data.getJSONObject("paymentSettings");
             JSONObject paymentModes=paymentSettings.getJSONObject("paymentModes");
             netBankingOptions=parseOptions(PaymentMethod.NET_BANKING,paymentModes);
             walletOptions=parseOptions(PaymentMethod.Wallet,paymentModes);
@@ -52,7 +52,7 @@ public class PaymentModes {
             // Gets the whole root object because UpiSettings reads both "paymentSettings" and the
             // top-level "isCollectEnabled". If either lookup above throws, this call is skipped
             // and the UPI defaults hold.
-            upiSettings.parse(pd);
+            upiSettings.parse(data);
 
         }
         catch (JSONException e){

@@ -13,13 +13,13 @@ public class UpiSettings {
     private boolean upiActive=true;
     private boolean collectEnabled=true;
 
-    public void parse(JSONObject pd){
+    public void parse(JSONObject data){
         try{
-            JSONObject paymentSettings=pd.getJSONObject("paymentSettings");
+            JSONObject paymentSettings=data.getJSONObject("paymentSettings");
             JSONObject paymentModes=paymentSettings.getJSONObject("paymentModes");
             // Read from the top-level object before the "UPI" array, so a missing array still
             // updates this flag.
-            collectEnabled=pd.getBoolean("isCollectEnabled");
+            collectEnabled=data.getBoolean("isCollectEnabled");
             JSONArray upiOptions=paymentModes.getJSONArray("UPI");
             // Only the first UPI entry counts. An empty array keeps upiActive true.
             if(upiOptions.length()>0)
