@@ -87,8 +87,7 @@ public class PaymentProgressSheet extends BottomSheetDialog {
     }
 
     private static boolean isOnline(@NonNull final Context context) {
-        final Context ctx = context.getApplicationContext();
-        return i_2.a(ctx);
+        return i_2.a(context.getApplicationContext());
     }
 
     private void finishFailed() {
